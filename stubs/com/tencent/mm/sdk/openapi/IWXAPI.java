@@ -1,0 +1,10 @@
+/* Stand-in for the WeChat SDK's API to the WeChat app (a payment service, not rebuilt here). */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+	boolean isWXAppSupportAPI();
+
+	boolean sendReq(PayReq req);
+}
