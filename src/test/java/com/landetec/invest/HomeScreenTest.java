@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.landetec.invest.activity.WebViewActivity1;
 import com.landetec.invest.activity.WebViewActivity2;
-import com.landetec.invest.webview.YZTWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,10 @@ public class HomeScreenTest {
 	static final String TAB = "https://www.portal.example/index/tab?homeTitle=";
 	final Application app = RuntimeEnvironment.getApplication();
 
-	ActivityController<WebViewActivity1> launch() throws Exception {
+	ActivityController<WebViewActivity1> launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		intent.putExtra("url", HOME);
-		Class<?> screen = Class.forName(intent.getComponent().getClassName());
-		assertEquals(WebViewActivity1.class, screen);
+		assertEquals(WebViewActivity1.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(WebViewActivity1.class, intent).setup();
 	}
 
@@ -57,7 +55,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void gesturePasswordOpensFirstThenHomeLoadsOnceMore() throws Exception {
+	public void gesturePasswordOpensFirstThenHomeLoadsOnceMore() {
 		app.getSharedPreferences("com.landetec.invest", Context.MODE_PRIVATE).edit()
 				.putString("gesturePassword", "1478").commit();
 		ActivityController<WebViewActivity1> controller = launch();
@@ -75,7 +73,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void backTwiceWithinFiveSecondsLeaves() throws Exception {
+	public void backTwiceWithinFiveSecondsLeaves() {
 		WebViewActivity1 home = launch().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
