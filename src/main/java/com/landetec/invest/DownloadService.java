@@ -126,7 +126,9 @@ public class DownloadService {
 			return imagePath;
 		}
 		String filename = MD5.getMessageDigest(path.toString().getBytes());
-		String fileext = path.substring(path.lastIndexOf("."));
+		// 扩展名只取自最后一个'/'之后，没有则为空
+		int dot = path.lastIndexOf(".");
+		String fileext = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
 		File file = new File(cache,filename+fileext);
 		if(file.exists()){
 			YZTUtils.log(1,"file exists:"+file.getAbsolutePath());
@@ -151,14 +153,21 @@ public class DownloadService {
 			InputStream is = conn.getInputStream();
 			//创建一个image文件保存路径
 			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while((len=is.read(buffer))!=-1)
-			{
-				fos.write(buffer, 0, len);							
+			try {
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while((len=is.read(buffer))!=-1)
+				{
+					fos.write(buffer, 0, len);							
+				}
+			} catch (Exception e) {
+				// 下载中断：删除不完整的文件，否则下次会被当作缓存返回
+				file.delete();
+				throw e;
+			} finally {
+				is.close();
+				fos.close();
 			}
-			is.close();
-			fos.close();
 			imagePath = Uri.fromFile(file);
 		}  
 		return imagePath;
@@ -176,7 +185,9 @@ public class DownloadService {
 			return imagePath;
 		}
 		String filename = MD5.getMessageDigest(path.toString().getBytes());
-		String fileext = path.substring(path.lastIndexOf("."));
+		// 扩展名只取自最后一个'/'之后，没有则为空
+		int dot = path.lastIndexOf(".");
+		String fileext = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
 		File file = new File(cache,filename+fileext);
 		if(file.exists()){
 			YZTUtils.log(1,"file exists:"+file.getAbsolutePath());
@@ -197,14 +208,21 @@ public class DownloadService {
 			InputStream is = conn.getInputStream();
 			//创建一个image文件保存路径
 			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while((len=is.read(buffer))!=-1)
-			{
-				fos.write(buffer, 0, len);							
+			try {
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while((len=is.read(buffer))!=-1)
+				{
+					fos.write(buffer, 0, len);							
+				}
+			} catch (Exception e) {
+				// 下载中断：删除不完整的文件，否则下次会被当作缓存返回
+				file.delete();
+				throw e;
+			} finally {
+				is.close();
+				fos.close();
 			}
-			is.close();
-			fos.close();
 			imagePath = Uri.fromFile(file);
 		}  
 		return imagePath;

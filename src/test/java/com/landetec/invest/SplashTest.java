@@ -13,12 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -29,9 +31,14 @@ public class SplashTest {
 	String serve() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			boolean found = exchange.getRequestURI().getPath().equals("/top.png");
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? IMAGE.length : -1);
+			String path = exchange.getRequestURI().getPath();
+			boolean found = !path.equals("/gone.png");
+			exchange.sendResponseHeaders(found ? 200 : 404, path.equals("/top.png") ? IMAGE.length : found ? 0 : -1);
 			if (found) exchange.getResponseBody().write(IMAGE);
+			if (path.equals("/cut.png")) {
+				exchange.getResponseBody().flush();
+				throw new IOException("connection lost");
+			}
 			exchange.close();
 		});
 		server.start();
@@ -60,10 +67,13 @@ public class SplashTest {
 	}
 
 	@Test
-	public void nonOkAnswerStoresNothing() throws Exception {
+	public void nonOkOrCutAnswerStoresNothing() throws Exception {
 		File dir = new File(app.getFilesDir(), "splashTopImg");
 		dir.mkdirs();
-		assertNull(new DownloadService().getHttpImageURI(serve() + "/gone.png", dir));
+		String base = serve();
+		assertNull(new DownloadService().getHttpImageURI(base + "/gone.png", dir));
+		assertEquals(0, dir.list().length);
+		assertThrows(IOException.class, () -> new DownloadService().getHttpImageURI(base + "/cut.png", dir));
 		assertEquals(0, dir.list().length);
 	}
 
