@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,7 @@ public class UploadTest {
 	final ValueCallback<Uri> answer = new ValueCallback<Uri>() {
 		public void onReceiveValue(Uri value) { answers.add(value); }
 	};
+	static final String MEDIA = "com.android.providers.media.documents";
 	WebViewActivity2 page;
 
 	/** Stands in for the system's MediaStore: image 42 has a path, any other id a row without one. */
@@ -58,18 +60,18 @@ public class UploadTest {
 		page = PageTest.page(WebViewActivity2.class, "0").get();
 	}
 
-	Intent pick(String documentId) {
+	Intent pick(String authority, String documentId) {
 		page.mUploadMessage = answer;
 		page.chosePic();
 		Intent chooser = shadowOf(page).getNextStartedActivity();
-		Uri document = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", documentId);
+		Uri document = DocumentsContract.buildDocumentUri(authority, documentId);
 		shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
 		return chooser;
 	}
 
 	@Test
 	public void pickedImageComesBackAsItsFile() {
-		Intent chooser = pick("image:42");
+		Intent chooser = pick(MEDIA, "image:42");
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 		assertEquals(Uri.fromFile(new File("/sdcard/DCIM/42.jpg")), answers.get(0));
@@ -78,13 +80,20 @@ public class UploadTest {
 
 	@Test
 	public void rowWithoutPathAnswersNullWithToast() {
-		pick("image:43");
+		pick(MEDIA, "image:43");
 		assertNull(answers.get(0));
 		assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void cameraResultAnswersItsFile() {
+	public void documentOutsideMediaImagesAnswersNull() {
+		pick("com.android.providers.downloads.documents", "42");
+		pick("com.android.providers.downloads.documents", "msf:42");
+		assertEquals(Arrays.asList(null, null), answers);
+	}
+
+	@Test
+	public void cameraAnswersItsFileOnlyWhenTaken() {
 		page.mUploadMessage = answer;
 		page.openCarcme();
 		ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
@@ -93,5 +102,10 @@ public class UploadTest {
 		Uri photo = answers.get(0);
 		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo);
 		assertTrue(photo.getPath().contains("/investapp/temp/"));
+
+		page.mUploadMessage = answer;
+		page.openCarcme();
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(answers.get(1));
 	}
 }

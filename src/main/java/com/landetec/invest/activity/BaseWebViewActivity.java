@@ -94,6 +94,13 @@ public class BaseWebViewActivity extends BaseActivity {
 		// 初始化WebView
 		webView = (YZTWebView) findViewById(R.id.webView);
 		webView.customWebView();
+
+        //广播监听
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(EXIT_ACTION);
+		// Registered once here and unregistered in onDestroy, inside a try, since unregistering
+		// may throw; paused pages below stay registered so exit() closes them too.
+		registerReceiver(broadcastReceiver, filter);
 		
 		load();
 	}
@@ -142,6 +149,7 @@ public class BaseWebViewActivity extends BaseActivity {
 				// transition.
 				super.onBackPressed();
 				overridePendingTransition(R.anim.no, R.anim.push_right_out);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -157,13 +165,6 @@ public class BaseWebViewActivity extends BaseActivity {
 		YZTUtils.log(1, this.getLocalClassName() + ":pageshow");
 		
 		handleWxPayResult();
-
-        //广播监听
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(EXIT_ACTION);
-		// Registered on every resume but unregistered only in onDestroy, inside a try, since
-		// unregistering may throw.
-		registerReceiver(broadcastReceiver, filter);
 	}
 
 	@Override
@@ -295,15 +296,15 @@ public class BaseWebViewActivity extends BaseActivity {
         if (null == mUploadMessage)
             return;
         Uri result = null;
-        if (requestCode == REQ_CAMERA) {
-            // The camera Uri is returned whatever the result code, so a cancelled capture still
-            // passes the temp file Uri.
+        if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
+            // Only a taken photo passes the temp file Uri; a cancelled capture answers null.
             afterOpenCamera();
             result = cameraUri;
         }else if (requestCode == REQ_CHOOSE) {
         	result = afterChosePic(intent);
         } 
-        // Other request codes pass null, which tells the page no file was chosen.
+        // Other request codes and a cancelled capture pass null, which tells the page no file was
+        // chosen.
         mUploadMessage.onReceiveValue(result);
         mUploadMessage = null;
         super.onActivityResult(requestCode, resultCode, intent);
@@ -313,8 +314,8 @@ public class BaseWebViewActivity extends BaseActivity {
 	public void chosePic() {
 	    Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			// From KITKAT the document picker returns document ids, which afterChosePic resolves
-			// against MediaStore.
+			// From KITKAT the document picker returns document ids; afterChosePic resolves those of
+			// the media provider against MediaStore.
 			innerIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 		}else{
 			innerIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -329,7 +330,8 @@ public class BaseWebViewActivity extends BaseActivity {
 	private Uri afterChosePic(Intent intent) {
 	    if (intent == null) return null;
 	    String filePath = null;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& "com.android.providers.media.documents".equals(intent.getData().getAuthority())) {
 			String wholeID = DocumentsContract.getDocumentId(intent.getData());
 			// 使用':'分割
 			String id = wholeID.split(":")[1];
@@ -337,18 +339,23 @@ public class BaseWebViewActivity extends BaseActivity {
 			// where id=${id}
 			String sel = MediaStore.Images.Media._ID + "=?";
 			Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[] { id }, null);
-			int columnIndex = cursor.getColumnIndex(column[0]);
-			if (cursor.moveToFirst()) {
-				filePath = cursor.getString(columnIndex);
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(column[0]);
+				if (columnIndex != -1 && cursor.moveToFirst()) {
+					filePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
 			}
-			cursor.close();
 		} else {
 			String[] projection = { MediaStore.MediaColumns.DATA };
 			Cursor cursor = getContentResolver().query(intent.getData(), projection, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-			cursor.moveToFirst();
-			filePath = cursor.getString(column_index);
-			cursor.close();
+			if (cursor != null) {
+				int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+				if (column_index != -1 && cursor.moveToFirst()) {
+					filePath = cursor.getString(column_index);
+				}
+				cursor.close();
+			}
 		}
 	    // Both paths leave filePath null when no DATA value was found; the page then receives a
 	    // null Uri.
