@@ -42,7 +42,7 @@ public class DownloadService {
      * Delegates every check to the platform default X509 trust manager, which it looks up again on
      * each call.
      */
-    static class miTM implements javax.net.ssl.TrustManager,
+    static class DelegatingTrustManager implements javax.net.ssl.TrustManager,
             javax.net.ssl.X509TrustManager {
         /**
          * Passing a null KeyStore loads the system default trust store. Throws if the factory
