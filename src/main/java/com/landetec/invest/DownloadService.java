@@ -3,6 +3,7 @@ package com.landetec.invest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,7 +126,7 @@ public class DownloadService {
 			YZTUtils.log(1,"path error");
 			return imagePath;
 		}
-		String filename = MD5.getMessageDigest(path.toString().getBytes());
+		String filename = MD5.getMessageDigest(path.getBytes());
 		// 扩展名只取自最后一个'/'之后，没有则为空
 		int dot = path.lastIndexOf(".");
 		String fileext = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
@@ -147,7 +148,7 @@ public class DownloadService {
 		conn.setDoInput(true);
 		// Only status 200 writes the file. Any other code returns null with the directory already
 		// cleared.
-		if(conn.getResponseCode() == 200)
+		if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 		{
 			//根据响应获取图片流
 			InputStream is = conn.getInputStream();
@@ -184,7 +185,7 @@ public class DownloadService {
 			YZTUtils.log(1,"path error");
 			return imagePath;
 		}
-		String filename = MD5.getMessageDigest(path.toString().getBytes());
+		String filename = MD5.getMessageDigest(path.getBytes());
 		// 扩展名只取自最后一个'/'之后，没有则为空
 		int dot = path.lastIndexOf(".");
 		String fileext = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
@@ -202,7 +203,7 @@ public class DownloadService {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		conn.setDoInput(true);
-		if(conn.getResponseCode() == 200)
+		if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 		{
 			//根据响应获取图片流
 			InputStream is = conn.getInputStream();
@@ -341,22 +342,22 @@ public class DownloadService {
 		String result = "160.png";
 		int densityDpi =YZTUtils.getScreenDensityDpi(context);
 		switch (densityDpi) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			result = "120.png";
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			result = "160.png";
 			break;
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			result = "240.png";
 			break;
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			result = "320.png";
 			break;
-		case 400:
+		case DisplayMetrics.DENSITY_400:
 			result = "480.png";
 			break;
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			result = "480.png";
 			break;
 		default:
