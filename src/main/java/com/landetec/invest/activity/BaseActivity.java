@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
 	 */
 	public void setNavBackTitle(int resId) {
 		if (mNavBackTitleTextView == null) {
-			mNavBackTitleTextView = (TextView) findViewById(R.id.btn_nav_back_title);
+			mNavBackTitleTextView = findViewById(R.id.btn_nav_back_title);
 		}
 		mNavBackTitleTextView.setText(resId);
 		mNavBackTitleTextView.setVisibility(View.VISIBLE);

@@ -18,8 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.landetec.invest.R;
 import com.landetec.invest.YZTApplication;
@@ -92,7 +90,7 @@ public class BaseWebViewActivity extends BaseActivity {
 		}
 
 		// 初始化WebView
-		webView = (YZTWebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		webView.customWebView();
 
         //广播监听
@@ -112,14 +110,11 @@ public class BaseWebViewActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		try {
 			super.onConfigurationChanged(newConfig);
-			int horizon = Configuration.ORIENTATION_LANDSCAPE;
 			Configuration configuration = getResources().getConfiguration();
-			if (configuration.orientation == horizon) {
+			if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				//当前是横屏
 			} else {
 				//当前是竖屏
-				@SuppressWarnings("unused")
-				int b = getResources().getConfiguration().orientation ;
 			}
 		} catch (Exception e) {
 		
@@ -215,7 +210,7 @@ public class BaseWebViewActivity extends BaseActivity {
 		// The view and its click listener are created once; later calls only change the text and
 		// visibility.
 		if (mNavRightTextView == null) {
-			mNavRightTextView = (TextView) findViewById(R.id.btn_nav_right_title);
+			mNavRightTextView = findViewById(R.id.btn_nav_right_title);
 			mNavRightTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -256,7 +251,7 @@ public class BaseWebViewActivity extends BaseActivity {
 			// Looked up lazily so the listener is attached only once, on the first request to show
 			// refresh.
 			if (mNavRefresh == null) {
-				mNavRefresh = (RelativeLayout) findViewById(R.id.nav_refresh);
+				mNavRefresh = findViewById(R.id.nav_refresh);
 				mNavRefresh.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -279,7 +274,7 @@ public class BaseWebViewActivity extends BaseActivity {
 	public void hideBackButton(boolean hidden) {
 
 		if (mNavBackTitleTextView == null) {
-			mNavBackTitleTextView = (TextView) findViewById(R.id.btn_nav_back_title);
+			mNavBackTitleTextView = findViewById(R.id.btn_nav_back_title);
 		}
 
 		if (hidden) {
@@ -363,9 +358,7 @@ public class BaseWebViewActivity extends BaseActivity {
 			YZTUtils.showToast(this, "系统错误");
 	        return null;
 	    }
-	    File imgFile = new File(filePath);
-	    Uri u = Uri.fromFile(imgFile);
-	    return u;
+	    return Uri.fromFile(new File(filePath));
 	}
 	private String imagePaths;
 	private Uri cameraUri;
@@ -382,16 +375,14 @@ public class BaseWebViewActivity extends BaseActivity {
 	    }else if (file.exists()) {
 	        file.delete();
 	    }
-	    Uri u = Uri.fromFile(file);
 	    // Kept in a field because the camera returns no data; onActivityResult reuses this Uri.
-	    cameraUri = u;
-	    intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+	    cameraUri = Uri.fromFile(file);
+	    intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 	    startActivityForResult(intent, REQ_CAMERA); // 设置结束监听
 	}
 	
 	private void afterOpenCamera() {
-	    File f = new File(imagePaths);
-	    addImageGallery(f);
+	    addImageGallery(new File(imagePaths));
 	}
 	
 	/**

@@ -109,7 +109,7 @@ public class WebViewActivity1 extends BaseWebViewActivity {
 	 */
 	public void addWebViewTab() {
 		// 初始化底部tab的WebView
-		webViewTab = (YZTWebView) findViewById(R.id.webViewTab);
+		webViewTab = findViewById(R.id.webViewTab);
 		webViewTab.customWebView();
 		
 		//首页切换视图显示
