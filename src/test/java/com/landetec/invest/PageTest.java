@@ -80,7 +80,7 @@ public class PageTest {
 		assertTrue(page.isFinishing());
 
 		page = page(WebViewActivity2.class, null).get();
-		TextView backTitle = (TextView) page.findViewById(R.id.btn_nav_back_title);
+		TextView backTitle = page.findViewById(R.id.btn_nav_back_title);
 		assertEquals("返回", backTitle.getText().toString());
 		backTitle.performClick();
 		assertTrue(page.isFinishing());

@@ -35,7 +35,7 @@ public class StartApp {
 		System.out.println("screen: " + screen.getSimpleName() + ", title: "
 				+ ((TextView) activity.findViewById(R.id.nav_title)).getText());
 		System.out.println("webView loaded: " + shadowOf(((BaseWebViewActivity) activity).webView).getLastLoadedUrl());
-		YZTWebView tab = (YZTWebView) activity.findViewById(R.id.webViewTab);
+		YZTWebView tab = activity.findViewById(R.id.webViewTab);
 		System.out.println("webViewTab loaded: " + shadowOf(tab).getLastLoadedUrl());
 		controller.start().resume();
 		Intent next = shadowOf(app).getNextStartedActivity();
