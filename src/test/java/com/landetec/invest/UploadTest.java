@@ -95,7 +95,7 @@ public class UploadTest {
 	@Test
 	public void cameraAnswersItsFileOnlyWhenTaken() {
 		page.mUploadMessage = answer;
-		page.openCarcme();
+		page.openCamera();
 		ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -104,7 +104,7 @@ public class UploadTest {
 		assertTrue(photo.getPath().contains("/investapp/temp/"));
 
 		page.mUploadMessage = answer;
-		page.openCarcme();
+		page.openCamera();
 		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertNull(answers.get(1));
 	}

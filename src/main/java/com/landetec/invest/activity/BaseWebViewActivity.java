@@ -364,7 +364,7 @@ public class BaseWebViewActivity extends BaseActivity {
 	private Uri cameraUri;
 	
 	/** 拍摄照片 */
-	public void openCarcme() {
+	public void openCamera() {
 	    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    // The timestamp in the name keeps each capture in its own file under investapp/temp.
 	    imagePaths = Environment.getExternalStorageDirectory().getPath() + "/investapp/temp/" + System.currentTimeMillis() + ".jpg"; 
